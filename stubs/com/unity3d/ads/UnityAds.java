@@ -1,12 +1,13 @@
-// Stand-in for the Unity Ads SDK: a game starts from any game id that is given, its placements
-// are ready once it has started, and a shown placement "plays" as a log line and a completed view.
-// No network is asked.
+// Stand-in for the Unity Ads SDK: a game starts from any game id that is given and reports ready
+// each placement that the app has asked about; a shown placement "plays" as a log line and a
+// completed view. No network is asked.
 package com.unity3d.ads;
 
 import android.app.Activity;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -17,8 +18,8 @@ public final class UnityAds {
 
     /** The listener the app handed in last, public so that a test can play the person on the ad. */
     public static IUnityAdsListener listener;
-    private static boolean started;
     private static final Set<String> askedPlacements = new LinkedHashSet<>();
+    private static final Set<String> readyPlacements = new HashSet<>();
 
     private UnityAds() {
     }
@@ -29,15 +30,15 @@ public final class UnityAds {
             listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "no game id");
             return;
         }
-        started = true;
         for (String placement : new ArrayList<>(askedPlacements)) {
+            readyPlacements.add(placement);
             listener.onUnityAdsReady(placement);
         }
     }
 
     public static boolean isReady(String placement) {
         askedPlacements.add(placement);
-        return started && !placement.isEmpty();
+        return readyPlacements.contains(placement);
     }
 
     public static void show(Activity activity, String placement) {

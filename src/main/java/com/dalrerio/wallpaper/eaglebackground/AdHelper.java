@@ -270,9 +270,9 @@ public class AdHelper
                     unityGameId = parts[0];
                     unityPlacement = parts[1];
 
-                    // If the placement is already ready, nothing is initialised or shown by this
-                    // call.
+                    // A placement that is already ready is shown at once, without a new initialise.
                     if(UnityAds.isReady(unityPlacement)) {
+                        UnityAds.show(currentActivity, unityPlacement);
                     } else {
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -473,9 +473,7 @@ public class AdHelper
                                     Editor editor = prefs.edit();
 
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    // Keyed by placement, which is set by load, not by
-                                    // simplePlacement.
-                                    String priceKey = "visionary" + date.replace(separator, emptyString) + placement;
+                                    String priceKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
                                     editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
                                     String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
                                     editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
@@ -488,7 +486,7 @@ public class AdHelper
                                     Editor editor = prefs.edit();
 
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String priceKey = "visionary" + date.replace(separator, emptyString) + placement;
+                                    String priceKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
                                     editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
                                     String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
                                     editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
