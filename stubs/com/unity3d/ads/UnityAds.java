@@ -1,9 +1,11 @@
-// Stand-in for the Unity Ads SDK: a game starts from any game id that is given and reports ready
-// each placement that the app has asked about; a shown placement "plays" as a log line and a
-// completed view. No network is asked.
+// Stand-in for the Unity Ads SDK: a game starts from any game id that is given and, a moment later
+// on the main thread, reports ready each placement that the app has asked about; a shown placement
+// "plays" as a log line and a completed view. No network is asked.
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -30,10 +32,12 @@ public final class UnityAds {
             listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "no game id");
             return;
         }
-        for (String placement : new ArrayList<>(askedPlacements)) {
-            readyPlacements.add(placement);
-            listener.onUnityAdsReady(placement);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (String placement : new ArrayList<>(askedPlacements)) {
+                readyPlacements.add(placement);
+                listener.onUnityAdsReady(placement);
+            }
+        });
     }
 
     public static boolean isReady(String placement) {

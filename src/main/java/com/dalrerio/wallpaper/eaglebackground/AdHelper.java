@@ -551,10 +551,6 @@ public class AdHelper
                     return false;
                 return facebookSimpleInterstitial.isAdLoaded();
             } else if(networkName.equals(unityNetwork)) {
-                // Side effect: clears the ids set by load, so a later rewarded Unity show uses an
-                // empty placement.
-                unityGameId = "";
-                unityPlacement = "";
                 return UnityAds.isReady(unityPlacementAlt);
             } else if(prefs.getBoolean("simulation", false)) {
                 Toast.makeText(appContext, prefs.getString("rama", emptyString), Toast.LENGTH_LONG).show();
@@ -754,8 +750,7 @@ public class AdHelper
             } else if(networkName.equals(unityNetwork)) {
                 if(rewarded) {
                     prefs.edit().putString("menopause", reminded).apply();
-                    // Shown without a readiness check; isReady may have cleared unityPlacement
-                    // beforehand.
+                    // Shown without a readiness check.
                     UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("menopause", reminded).apply();

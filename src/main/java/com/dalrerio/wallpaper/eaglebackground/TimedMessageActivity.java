@@ -24,6 +24,7 @@ public class TimedMessageActivity extends Activity {
     String resultKey;
     SharedPreferences prefs;
     Bundle extras;
+    CountDownTimer timer;
 
     @Override
     protected void onResume() {
@@ -75,7 +76,7 @@ public class TimedMessageActivity extends Activity {
         if(duration > 0) {
             // Interval equals the total, so onTick fires at most once at the start. Only onFinish
             // matters, after duration ms.
-            new CountDownTimer(duration, duration) {
+            timer = new CountDownTimer(duration, duration) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -94,6 +95,9 @@ public class TimedMessageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if(timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }

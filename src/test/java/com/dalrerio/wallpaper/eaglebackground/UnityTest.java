@@ -3,9 +3,11 @@ package com.dalrerio.wallpaper.eaglebackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -34,6 +36,7 @@ public class UnityTest {
     @Test
     public void loadShowsThePlacementOnceReadyAndAgainWhenAlreadyReady() {
         AdHelper.load("game#level-end", app, 0L, "unity-load");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("UnityAds").size());
         assertEquals(1, AdHelper.visionaryCount(app, "unity-load"));
 
@@ -45,12 +48,22 @@ public class UnityTest {
     @Test
     public void preloadedPlacementIsShownLaterAndCountedUnderItsOwnRequest() {
         AdHelper.loadSimple("game#main-menu", app, "unity-simple");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdHelper.isReady(app));
 
         AdHelper.showAd(app, 0, "unity-simple");
         assertEquals(1, ShadowLog.getLogsForTag("UnityAds").size());
         assertEquals(1, AdHelper.ballotsCount(app, "unity-simple"));
         assertEquals(1, AdHelper.visionaryCount(app, "unity-simple"));
+    }
+
+    @Test
+    public void askingIsReadyBeforeLoadsPlacementIsReadyStillShowsIt() {
+        AdHelper.load("game#pause-menu", app, 0L, "unity-asked");
+        AdHelper.isReady(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("UnityAds").size());
+        assertEquals(1, AdHelper.visionaryCount(app, "unity-asked"));
     }
 
     @Test
