@@ -125,18 +125,18 @@ public class AdHelper
     public static Boolean shouldShow(Activity context, String unitKey, Long after, Long every, Long max) {
         prefs = context.getSharedPreferences("appeared", Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
-        String guyKey = "chaarudatt" + unitKey;
-        long guyEarly = prefs.getLong(guyKey, 0) + 1;
-        editor.putLong(guyKey, guyEarly);
+        String callCountKey = "chaarudatt" + unitKey;
+        long callCount = prefs.getLong(callCountKey, 0) + 1;
+        editor.putLong(callCountKey, callCount);
         editor.apply();
 
         prefs = context.getSharedPreferences("appeared", Context.MODE_PRIVATE);
-        String priceKey = "integral" + unitKey;
-        Long given = prefs.getLong(priceKey, 0);
+        String givenKey = "integral" + unitKey;
+        Long given = prefs.getLong(givenKey, 0);
 
         // Zero on the first call past after, so that call is the first one shown.
-        Long salient = guyEarly - after - 1;
-        if(guyEarly > after && salient % every == 0 && given < max) {
+        Long callsPastAfter = callCount - after - 1;
+        if(callCount > after && callsPastAfter % every == 0 && given < max) {
             return true;
         } else {
             return false;
@@ -194,10 +194,10 @@ public class AdHelper
                         String date = new Date(System.currentTimeMillis()).toString();
                         // placement is read when the callback fires, not when load was called. The
                         // second key under "filesystem" keeps a total across all units.
-                        String priceKey = "visionary" + date.replace(separator, emptyString) + placement;
-                        editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
-                        String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-                        editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+                        String visionaryKey = "visionary" + date.replace(separator, emptyString) + placement;
+                        editor.putLong(visionaryKey, prefs.getLong(visionaryKey, 0) + 1);
+                        String totalKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+                        editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
                         editor.apply();
 
                         // Fetches the same named file again; the apply above has already updated
@@ -235,10 +235,10 @@ public class AdHelper
                         Editor editor = prefs.edit();
 
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String priceKey = "visionary" + date.replace(separator, emptyString) + placement;
-                        editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
-                        String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-                        editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+                        String visionaryKey = "visionary" + date.replace(separator, emptyString) + placement;
+                        editor.putLong(visionaryKey, prefs.getLong(visionaryKey, 0) + 1);
+                        String totalKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+                        editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
                         editor.apply();
 
                         prefs = currentActivity.getSharedPreferences("appeared", Context.MODE_PRIVATE);
@@ -296,10 +296,10 @@ public class AdHelper
                                     Editor editor = prefs.edit();
 
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String priceKey = "visionary" + date.replace(separator, emptyString) + placement;
-                                    editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
-                                    String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-                                    editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+                                    String visionaryKey = "visionary" + date.replace(separator, emptyString) + placement;
+                                    editor.putLong(visionaryKey, prefs.getLong(visionaryKey, 0) + 1);
+                                    String totalKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+                                    editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
                                     editor.apply();
 
                                     prefs = currentActivity.getSharedPreferences("appeared", Context.MODE_PRIVATE);
@@ -309,10 +309,10 @@ public class AdHelper
                                     Editor editor = prefs.edit();
 
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String priceKey = "visionary" + date.replace(separator, emptyString) + placement;
-                                    editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
-                                    String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-                                    editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+                                    String visionaryKey = "visionary" + date.replace(separator, emptyString) + placement;
+                                    editor.putLong(visionaryKey, prefs.getLong(visionaryKey, 0) + 1);
+                                    String totalKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+                                    editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
                                     editor.apply();
 
                                     prefs = currentActivity.getSharedPreferences("appeared", Context.MODE_PRIVATE);
@@ -388,10 +388,10 @@ public class AdHelper
                         Editor editor = prefs.edit();
 
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String ramoError = "visionary" + date.replace(separator, emptyString) + simplePlacement;
-                        editor.putLong(ramoError, prefs.getLong(ramoError, 0) + 1);
-                        String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-                        editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+                        String visionaryKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
+                        editor.putLong(visionaryKey, prefs.getLong(visionaryKey, 0) + 1);
+                        String totalKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+                        editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
                         editor.apply();
 
                         prefs = currentActivity.getSharedPreferences("appeared", Context.MODE_PRIVATE);
@@ -419,10 +419,10 @@ public class AdHelper
                         Editor editor = prefs.edit();
 
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String priceKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
-                        editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
-                        String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-                        editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+                        String visionaryKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
+                        editor.putLong(visionaryKey, prefs.getLong(visionaryKey, 0) + 1);
+                        String totalKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+                        editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
                         editor.apply();
 
                         prefs = currentActivity.getSharedPreferences("appeared", Context.MODE_PRIVATE);
@@ -473,10 +473,10 @@ public class AdHelper
                                     Editor editor = prefs.edit();
 
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String priceKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
-                                    editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
-                                    String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-                                    editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+                                    String visionaryKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
+                                    editor.putLong(visionaryKey, prefs.getLong(visionaryKey, 0) + 1);
+                                    String totalKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+                                    editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
                                     editor.apply();
 
                                     prefs = currentActivity.getSharedPreferences("appeared", Context.MODE_PRIVATE);
@@ -486,10 +486,10 @@ public class AdHelper
                                     Editor editor = prefs.edit();
 
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String priceKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
-                                    editor.putLong(priceKey, prefs.getLong(priceKey, 0) + 1);
-                                    String callicleaKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-                                    editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+                                    String visionaryKey = "visionary" + date.replace(separator, emptyString) + simplePlacement;
+                                    editor.putLong(visionaryKey, prefs.getLong(visionaryKey, 0) + 1);
+                                    String totalKey = "visionary" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+                                    editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
                                     editor.apply();
 
                                     prefs = currentActivity.getSharedPreferences("appeared", Context.MODE_PRIVATE);
@@ -596,8 +596,8 @@ public class AdHelper
             // Counts this show attempt for today under unitKey and under the "filesystem" total.
             // The count is kept even if the ad never appears.
             editor.putLong(ballotsKey, prefs.getLong(ballotsKey, 0) + 1);
-            String callicleaKey = "ballots" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-            editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+            String totalKey = "ballots" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+            editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
             editor.apply();
 
             prefs = context.getSharedPreferences("appeared", Context.MODE_PRIVATE);
@@ -637,8 +637,8 @@ public class AdHelper
             String date = new Date(System.currentTimeMillis()).toString();
             String ballotsKey = "ballots" + date.replace(separator, emptyString) + unitKey;
             editor.putLong(ballotsKey, prefs.getLong(ballotsKey, 0) + 1);
-            String callicleaKey = "ballots" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
-            editor.putLong(callicleaKey, prefs.getLong(callicleaKey, 0) + 1);
+            String totalKey = "ballots" + date.replace(separator, emptyString) + prefs.getString("filesystem", emptyString);
+            editor.putLong(totalKey, prefs.getLong(totalKey, 0) + 1);
             editor.apply();
 
             prefs = context.getSharedPreferences("appeared", Context.MODE_PRIVATE);
