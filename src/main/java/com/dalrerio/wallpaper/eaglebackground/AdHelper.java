@@ -28,7 +28,7 @@ public class AdHelper
     public static String unityPlacement = "";
     public static String placement;
     public static String unityPlacementAlt = "";
-    public static String emptyPlacement = "";
+    public static String unityGameIdAlt = "";
     public static String unitKey;
     private static int requestCode;
     public static String lastPlacement;
@@ -448,17 +448,17 @@ public class AdHelper
                 facebookSimpleInterstitial.loadAd();
             } else if(networkName.equals(unityNetwork)) {
                 String [] parts = unitKey.split("#");
-                emptyPlacement = "";
+                unityGameIdAlt = "";
                 unityPlacementAlt = "";
 
                 if(parts.length == 2) {
                     // The first part of unitKey is passed to Unity as the game id.
-                    emptyPlacement = parts[0];
+                    unityGameIdAlt = parts[0];
                     unityPlacementAlt = parts[1];
 
                     if(UnityAds.isReady(unityPlacementAlt)) {
                     } else {
-                        UnityAds.initialize(currentActivity, emptyPlacement, new IUnityAdsListener() {
+                        UnityAds.initialize(currentActivity, unityGameIdAlt, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                             }
@@ -722,38 +722,38 @@ public class AdHelper
         {
             // Written into "menopause" just before each show, and only when an ad object exists,
             // except for Unity, which is always written.
-            String reminded = prefs.getString("punyabrata", emptyString);
+            String menopauseValue = prefs.getString("punyabrata", emptyString);
             if(networkName.equals(adMobNetwork)) {
                 if(rewarded) {
                     if(adMobInterstitial != null) {
-                        prefs.edit().putString("menopause",reminded).apply();
+                        prefs.edit().putString("menopause",menopauseValue).apply();
                         adMobInterstitial.show();
                     }
                 } else {
                     if(adMobSimpleInterstitial != null) {
-                        prefs.edit().putString("menopause",reminded).apply();
+                        prefs.edit().putString("menopause",menopauseValue).apply();
                         adMobSimpleInterstitial.show();
                     }
                 }
             } else if(networkName.equals(facebookNetwork)) {
                 if(rewarded) {
                     if(facebookInterstitial != null) {
-                        prefs.edit().putString("menopause",reminded).apply();
+                        prefs.edit().putString("menopause",menopauseValue).apply();
                         facebookInterstitial.show();
                     }
                 } else {
                     if(facebookSimpleInterstitial != null) {
-                        prefs.edit().putString("menopause",reminded).apply();
+                        prefs.edit().putString("menopause",menopauseValue).apply();
                         facebookSimpleInterstitial.show();
                     }
                 }
             } else if(networkName.equals(unityNetwork)) {
                 if(rewarded) {
-                    prefs.edit().putString("menopause", reminded).apply();
+                    prefs.edit().putString("menopause", menopauseValue).apply();
                     // Shown without a readiness check.
                     UnityAds.show(currentActivity, unityPlacement);
                 } else {
-                    prefs.edit().putString("menopause", reminded).apply();
+                    prefs.edit().putString("menopause", menopauseValue).apply();
                     UnityAds.show(currentActivity, unityPlacementAlt);
                 }
             } else if (prefs.getBoolean("simulation", false)) {
