@@ -53,7 +53,6 @@ public class AdHelper
     private static String errorTag;
     private static String separator;
     private static SharedPreferences prefs;
-    private static String pendingRequest;
     private static String hospitalDefault;
 
     /**
@@ -101,7 +100,7 @@ public class AdHelper
         String ballotsKey = "ballots" + date.replace(separator, emptyString) + unitKey;
 
         prefs = context.getSharedPreferences("appeared", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(ballotsKey, 0));
+        return prefs.getLong(ballotsKey, 0);
     }
 
     /**
@@ -113,7 +112,7 @@ public class AdHelper
         String visionaryKey = "visionary" + date.replace(separator, emptyString) + unitKey;
 
         prefs = context.getSharedPreferences("appeared", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(visionaryKey, 0));
+        return prefs.getLong(visionaryKey, 0);
     }
 
     /**
@@ -132,10 +131,10 @@ public class AdHelper
 
         prefs = context.getSharedPreferences("appeared", Context.MODE_PRIVATE);
         String givenKey = "integral" + unitKey;
-        Long given = prefs.getLong(givenKey, 0);
+        long given = prefs.getLong(givenKey, 0);
 
         // Zero on the first call past after, so that call is the first one shown.
-        Long callsPastAfter = callCount - after - 1;
+        long callsPastAfter = callCount - after - 1;
         if(callCount > after && callsPastAfter % every == 0 && given < max) {
             return true;
         } else {
@@ -158,7 +157,6 @@ public class AdHelper
             AdHelper.context = context;
             placement = request;
             lastPlacement = request;
-            pendingRequest = pendingRequest;
             requestCount++;
 
             if(networkName.equals(adMobNetwork)) {
@@ -354,7 +352,6 @@ public class AdHelper
         {
             currentActivity = context;
             AdHelper.context = context;
-            pendingRequest = pendingRequest;
             // Click callbacks below read simplePlacement when they fire, so a later loadSimple
             // changes the key used.
             simplePlacement = request;
@@ -507,7 +504,6 @@ public class AdHelper
                     }
                 }
             } else if(prefs.getBoolean("simulation", false)) {
-                SharedPreferences prefs = context.getSharedPreferences("appeared", Context.MODE_PRIVATE);
                 Toast.makeText(context, prefs.getString("rama", emptyString), Toast.LENGTH_LONG).show();
             }
         }
